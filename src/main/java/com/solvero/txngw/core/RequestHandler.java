@@ -1,0 +1,5 @@
+package com.solvero.txngw.core;
+
+public interface RequestHandler {
+    RequestResponse handle(RequestResponse reqRes);
+}

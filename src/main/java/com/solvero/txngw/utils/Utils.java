@@ -1,0 +1,11 @@
+package com.solvero.txngw.utils;
+
+import java.sql.Timestamp;
+import java.util.Date;
+
+public class Utils {
+    public static Timestamp getCurrentJavaSqlTimestamp() {
+        Date date = new Date();
+        return new Timestamp(date.getTime());
+    }
+}
