@@ -48,7 +48,7 @@ public class Request {
         StringBuilder sb = new StringBuilder();
 
         if(type.equals("insert")) {
-            sb.append("INSERT INTO txn_master FIELDS ");
+            sb.append("INSERT INTO txn_master ");
             sb.append("(");
             sb.append("txn_type, ");
             sb.append("txn_dt, ");

@@ -69,7 +69,8 @@ public class RequestResponse {
             sb.append("UPDATE txn_master SET ");
             sb.append("status = '" + getStatus() + "', ");
             sb.append("target_response_code = " + getParam("response_code") + ", ");
-            sb.append("target_response_desc = " + getParam("response_desc"));
+            sb.append("target_response_desc = '" + getParam("response_desc") + "'");
+            sb.append(" WHERE txn_id = " + txnId);
         }
 
         return sb.toString();
