@@ -41,7 +41,7 @@ public class Request {
     }
 
     public Response createResponse() {
-        return null;
+        return new Response(getParam("response"));
     }
 
     public String getSQL(String type) {

@@ -43,7 +43,7 @@ public class RequestResponse {
     }
 
     public Response createResponse() {
-        return null;
+        return new Response(getParam("response"));
     }
 
     public String getSQL(String type) {

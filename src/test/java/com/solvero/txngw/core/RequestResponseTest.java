@@ -16,4 +16,11 @@ public class RequestResponseTest {
         assertNull(rr.getParam("missing"));
         assertNull(new RequestResponse("not json").getParam("amount"));
     }
+
+    @Test
+    public void createsResponse() {
+        RequestResponse rr = new RequestResponse("{}");
+        rr.setParam("response", "{\"ok\":true}");
+        assertEquals("{\"ok\":true}", rr.createResponse().getResponse());
+    }
 }

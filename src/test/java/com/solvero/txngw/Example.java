@@ -1,0 +1,54 @@
+package com.solvero.txngw;
+
+import com.solvero.txngw.core.RequestHandler;
+import com.solvero.txngw.core.RequestResponse;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import org.json.simple.JSONObject;
+
+// A caller's part: args are a request JSON, the target's response code and its desc.
+public class Example {
+    public static void main(String[] args) throws Exception {
+        Connection c = DriverManager.getConnection("jdbc:h2:mem:example;MODE=MariaDB");
+        Statement st = c.createStatement();
+        st.execute("RUNSCRIPT FROM 'classpath:/schema.sql'");
+
+        RequestResponse reqRes = new RequestResponse(args[0]);
+        String sql = reqRes.getSQL(null);
+        System.out.println(sql);
+        st.executeUpdate(sql, Statement.RETURN_GENERATED_KEYS);
+        ResultSet keys = st.getGeneratedKeys();
+        keys.next();
+        reqRes.setParam("txn_id", keys.getString(1));
+
+        RequestHandler target = rr -> {
+            JSONObject answer = new JSONObject();
+            answer.put("response_code", args[1]);
+            answer.put("response_desc", args[2]);
+            rr.setParam("response_code", args[1]);
+            rr.setParam("response_desc", args[2]);
+            rr.setParam("response", answer.toJSONString());
+            return rr;
+        };
+        reqRes = target.handle(reqRes);
+
+        sql = reqRes.getSQL(null);
+        System.out.println(sql);
+        st.executeUpdate(sql);
+
+        ResultSet rs = st.executeQuery("SELECT * FROM txn_master");
+        while (rs.next()) {
+            StringBuilder sb = new StringBuilder();
+            for (int i = 1; i <= 7; i++) {
+                sb.append(rs.getMetaData().getColumnLabel(i) + "=" + rs.getString(i) + " ");
+            }
+            System.out.println(sb.toString().trim());
+        }
+        System.out.println(reqRes.createResponse().getResponse());
+        c.close();
+    }
+}
