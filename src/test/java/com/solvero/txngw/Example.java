@@ -6,6 +6,7 @@ import com.solvero.txngw.core.RequestResponse;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.sql.Statement;
 
 import org.json.simple.JSONObject;
@@ -41,10 +42,11 @@ public class Example {
         st.executeUpdate(sql);
 
         ResultSet rs = st.executeQuery("SELECT * FROM txn_master");
+        ResultSetMetaData md = rs.getMetaData();
         while (rs.next()) {
             StringBuilder sb = new StringBuilder();
-            for (int i = 1; i <= 7; i++) {
-                sb.append(rs.getMetaData().getColumnLabel(i) + "=" + rs.getString(i) + " ");
+            for (int i = 1; i <= md.getColumnCount(); i++) {
+                sb.append(md.getColumnLabel(i) + "=" + rs.getString(i) + " ");
             }
             System.out.println(sb.toString().trim());
         }
