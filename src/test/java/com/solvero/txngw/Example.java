@@ -5,24 +5,32 @@ import com.solvero.txngw.core.RequestResponse;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.Statement;
+import java.util.ArrayList;
 
 import org.json.simple.JSONObject;
 
-// A caller's part: args are a request JSON, the target's response code and its desc.
+// args: a request JSON, the target's response code and its desc.
 public class Example {
+    static PreparedStatement prepare(Connection c, String sql, ArrayList<String> params) throws Exception {
+        System.out.println(sql + " " + params);
+        PreparedStatement ps = c.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
+        for (int i = 0; i < params.size(); i++) ps.setString(i + 1, params.get(i));
+        return ps;
+    }
+
     public static void main(String[] args) throws Exception {
         Connection c = DriverManager.getConnection("jdbc:h2:mem:example;MODE=MariaDB");
         Statement st = c.createStatement();
         st.execute("RUNSCRIPT FROM 'classpath:/schema.sql'");
 
         RequestResponse reqRes = new RequestResponse(args[0]);
-        String sql = reqRes.getSQL(null);
-        System.out.println(sql);
-        st.executeUpdate(sql, Statement.RETURN_GENERATED_KEYS);
-        ResultSet keys = st.getGeneratedKeys();
+        PreparedStatement ps = prepare(c, reqRes.getSQL(null), reqRes.getSQLParams());
+        ps.executeUpdate();
+        ResultSet keys = ps.getGeneratedKeys();
         keys.next();
         reqRes.setParam("txn_id", keys.getString(1));
 
@@ -37,9 +45,7 @@ public class Example {
         };
         reqRes = target.handle(reqRes);
 
-        sql = reqRes.getSQL(null);
-        System.out.println(sql);
-        st.executeUpdate(sql);
+        prepare(c, reqRes.getSQL(null), reqRes.getSQLParams()).executeUpdate();
 
         ResultSet rs = st.executeQuery("SELECT * FROM txn_master");
         ResultSetMetaData md = rs.getMetaData();

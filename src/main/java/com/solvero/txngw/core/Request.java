@@ -2,7 +2,9 @@ package com.solvero.txngw.core;
 
 import com.solvero.txngw.utils.Utils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Objects;
 
 import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
@@ -10,6 +12,7 @@ import org.json.simple.parser.ParseException;
 
 public class Request {
     private HashMap<String, String> dataMap = new HashMap();
+    private ArrayList<String> sqlParams = new ArrayList();
 
     public String getParam(String key) {
         if(dataMap.containsKey(key)) return dataMap.get(key);
@@ -20,7 +23,7 @@ public class Request {
 
         try {
             o = (JSONObject) p.parse(reqData);
-            if (o.containsKey(key)) return (String) o.get(key);
+            if (o.containsKey(key)) return Objects.toString(o.get(key), null);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -46,6 +49,7 @@ public class Request {
 
     public String getSQL(String type) {
         StringBuilder sb = new StringBuilder();
+        sqlParams.clear();
 
         if(type.equals("insert")) {
             sb.append("INSERT INTO txn_master ");
@@ -57,12 +61,17 @@ public class Request {
             sb.append(") ");
 
             sb.append("VALUES (");
-            sb.append(getParam("op_code")); // FIXME: Map operation to txn_type
+            sb.append("?");
+            sqlParams.add(getParam("op_code")); // FIXME: Map operation to txn_type
             sb.append(", " + "'" + Utils.getCurrentJavaSqlTimestamp() + "'");
             sb.append(", 'P'");
             sb.append(", 0)");
         }
 
         return sb.toString();
+    }
+
+    public ArrayList<String> getSQLParams() {
+        return sqlParams;
     }
 }

@@ -2,6 +2,7 @@ package com.solvero.txngw.core;
 
 import com.solvero.txngw.utils.Utils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.simple.JSONObject;
@@ -10,6 +11,7 @@ import org.json.simple.parser.ParseException;
 
 public class RequestResponse {
     private HashMap<String, String> dataMap = new HashMap();
+    private ArrayList<String> sqlParams = new ArrayList();
 
     public String getParam(String key) {
 
@@ -48,6 +50,7 @@ public class RequestResponse {
 
     public String getSQL(String type) {
         StringBuilder sb = new StringBuilder();
+        sqlParams.clear();
 
         String txnId = getParam("txn_id");
 
@@ -61,19 +64,27 @@ public class RequestResponse {
             sb.append(") ");
 
             sb.append("VALUES (");
-            sb.append(getParam("op_code")); // FIXME: Map operation to txn_type
+            sb.append("?");
+            sqlParams.add(getParam("op_code")); // FIXME: Map operation to txn_type
             sb.append(", " + "'" + Utils.getCurrentJavaSqlTimestamp() + "'");
             sb.append(", 'P'");
             sb.append(", 0)");
         } else {
             sb.append("UPDATE txn_master SET ");
             sb.append("status = '" + getStatus() + "', ");
-            sb.append("target_response_code = " + getParam("response_code") + ", ");
-            sb.append("target_response_desc = '" + getParam("response_desc") + "'");
-            sb.append(" WHERE txn_id = " + txnId);
+            sb.append("target_response_code = ?, ");
+            sb.append("target_response_desc = ?");
+            sb.append(" WHERE txn_id = ?");
+            sqlParams.add(getParam("response_code"));
+            sqlParams.add(getParam("response_desc"));
+            sqlParams.add(txnId);
         }
 
         return sb.toString();
+    }
+
+    public ArrayList<String> getSQLParams() {
+        return sqlParams;
     }
 
     char getStatus() {
