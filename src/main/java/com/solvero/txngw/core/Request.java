@@ -63,7 +63,7 @@ public class Request {
             sb.append("VALUES (");
             sb.append("?");
             sqlParams.add(getParam("op_code")); // FIXME: Map operation to txn_type
-            sb.append(", " + "'" + Utils.getCurrentJavaSqlTimestamp() + "'");
+            sb.append(", '" + Utils.getCurrentJavaSqlTimestamp() + "'");
             sb.append(", 'P'");
             sb.append(", 0)");
         }

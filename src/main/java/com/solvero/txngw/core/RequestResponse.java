@@ -66,7 +66,7 @@ public class RequestResponse {
             sb.append("VALUES (");
             sb.append("?");
             sqlParams.add(getParam("op_code")); // FIXME: Map operation to txn_type
-            sb.append(", " + "'" + Utils.getCurrentJavaSqlTimestamp() + "'");
+            sb.append(", '" + Utils.getCurrentJavaSqlTimestamp() + "'");
             sb.append(", 'P'");
             sb.append(", 0)");
         } else {
