@@ -19,10 +19,9 @@ public class Request {
 
         String reqData = dataMap.get("request");
         JSONParser p = new JSONParser();
-        JSONObject o;
 
         try {
-            o = (JSONObject) p.parse(reqData);
+            JSONObject o = (JSONObject) p.parse(reqData);
             if (o.containsKey(key)) return Objects.toString(o.get(key), null);
         } catch (ParseException e) {
             e.printStackTrace();
