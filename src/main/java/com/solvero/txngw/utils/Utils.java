@@ -5,7 +5,6 @@ import java.util.Date;
 
 public class Utils {
     public static Timestamp getCurrentJavaSqlTimestamp() {
-        Date date = new Date();
-        return new Timestamp(date.getTime());
+        return new Timestamp(new Date().getTime());
     }
 }
