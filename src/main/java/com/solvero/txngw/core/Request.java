@@ -11,8 +11,8 @@ import org.json.simple.parser.JSONParser;
 import org.json.simple.parser.ParseException;
 
 public class Request {
-    private HashMap<String, String> dataMap = new HashMap();
-    private ArrayList<String> sqlParams = new ArrayList();
+    private HashMap<String, String> dataMap = new HashMap<>();
+    private ArrayList<String> sqlParams = new ArrayList<>();
 
     public String getParam(String key) {
         if(dataMap.containsKey(key)) return dataMap.get(key);

@@ -10,8 +10,8 @@ import org.json.simple.parser.JSONParser;
 import org.json.simple.parser.ParseException;
 
 public class RequestResponse {
-    private HashMap<String, String> dataMap = new HashMap();
-    private ArrayList<String> sqlParams = new ArrayList();
+    private HashMap<String, String> dataMap = new HashMap<>();
+    private ArrayList<String> sqlParams = new ArrayList<>();
 
     public String getParam(String key) {
 

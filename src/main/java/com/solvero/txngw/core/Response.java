@@ -3,7 +3,7 @@ package com.solvero.txngw.core;
 import java.util.HashMap;
 
 public class Response {
-    private HashMap<String, String> dataMap = new HashMap();
+    private HashMap<String, String> dataMap = new HashMap<>();
 
     public String getParam(String key) {
         return dataMap.get(key);
